@@ -1,0 +1,5 @@
+package com.dalrirex;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,16 @@
+package com.facebook.react.viewmanagers;
+
+import androidx.annotation.Nullable;
+
+public interface RTNSliderManagerInterface<T extends android.view.View> {
+  void setDisabled(T view, boolean value);
+  void setMaximumTrackTintColor(T view, @Nullable Integer colorString);
+  void setMaximumValue(T view, float value);
+  void setMinimumTrackTintColor(T view, @Nullable Integer colorString);
+  void setMinimumValue(T view, float value);
+  void setStep(T view, float value);
+  void setTapToSeek(T view, boolean value);
+  void setThumbSize(T view, int value);
+  void setThumbTintColor(T view, @Nullable Integer colorString);
+  void setValue(T view, float value);
+}

@@ -1,0 +1,5 @@
+package com.fennolio;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,5 @@
+package com.fenvovel;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,5 @@
+package com.ixtedor;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,5 @@
+package com.ralrelio;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package com.syvedor;
+
+public final class R {
+  private R() {}
+}

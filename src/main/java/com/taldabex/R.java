@@ -1,0 +1,5 @@
+package com.taldabex;
+
+public final class R {
+  private R() {}
+}
