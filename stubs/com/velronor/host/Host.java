@@ -1,0 +1,268 @@
+package com.velronor.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.facebook.react.BaseReactPackage;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.BridgeReactContext;
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.JavaScriptModule;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactMethod;
+import com.facebook.react.bridge.ReadableArray;
+import com.facebook.react.bridge.ReadableMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stand-in for the part of React Native that runs the JS side, whose engine and JNI libraries
+ * cannot load on the JVM; Robolectric is the Android host. It takes the packages from
+ * MainApplication's ReactNativeHost and creates each module by its name through its package,
+ * gives them a React context whose current activity is a resumed Activity and whose
+ * RCTDeviceEventEmitter prints each event, and runs calls written in JS form,
+ * {@code Module.method(arg, …)} with JSON arguments, printing what comes back.
+ */
+public class Host {
+  private static final Pattern CALL = Pattern.compile("(\\w+)\\.(\\w+)\\((.*)\\)\\s*;?");
+  private static final long ANSWER_MILLIS = 5000;
+
+  public final Application application = RuntimeEnvironment.getApplication();
+  public final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+  /** Each event that reached the JS side, as its name and its payload. */
+  public final List<Object[]> events = new CopyOnWriteArrayList<>();
+  public final ReactApplicationContext context = new BridgeReactContext(application) {
+    @Override
+    public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
+      return jsInterface.cast(Proxy.newProxyInstance(jsInterface.getClassLoader(), new Class<?>[] {jsInterface},
+        (proxy, method, args) -> {
+          events.add(args);
+          System.out.println("event " + args[0] + " " + json(args[1]));
+          return null;
+        }));
+    }
+  };
+  private final List<ReactPackage> packages;
+  private final Map<String, NativeModule> modules = new HashMap<>();
+
+  public Host() throws ReflectiveOperationException {
+    context.onHostResume(activity);
+    ReactNativeHost host = ((ReactApplication) application).getReactNativeHost();
+    Method getPackages = ReactNativeHost.class.getDeclaredMethod("getPackages");
+    getPackages.setAccessible(true);
+    packages = (List<ReactPackage>) getPackages.invoke(host);
+  }
+
+  /** The module of that name, created through the package that lists it, as React Native does; null if none does. */
+  public NativeModule module(String name) {
+    if (!modules.containsKey(name)) {
+      for (ReactPackage reactPackage : packages) {
+        if (reactPackage instanceof BaseReactPackage
+            && ((BaseReactPackage) reactPackage).getReactModuleInfoProvider().getReactModuleInfos().containsKey(name)) {
+          modules.put(name, ((BaseReactPackage) reactPackage).getModule(name, context));
+          break;
+        }
+      }
+    }
+    return modules.get(name);
+  }
+
+  /** Runs one line of calls and prints what came back. */
+  public void run(String line) {
+    line = line.trim();
+    if (line.isEmpty() || line.startsWith("#") || line.startsWith("//")) {
+      return;
+    }
+    Matcher call = CALL.matcher(line);
+    if (!call.matches()) {
+      System.out.println("error: not a call: " + line);
+      return;
+    }
+    System.out.println("> " + line);
+    NativeModule module = module(call.group(1));
+    if (module == null) {
+      System.out.println("error: unknown module " + call.group(1));
+      return;
+    }
+    List<Object> args;
+    try {
+      args = arguments(new JSONArray("[" + call.group(3) + "]"));
+    } catch (Exception e) {
+      System.out.println("error: arguments are not JSON: " + call.group(3));
+      return;
+    }
+    if (call.group(2).equals("getConstants") && args.isEmpty()) {
+      System.out.println(json(((com.facebook.react.bridge.BaseJavaModule) module).getConstants()));
+      return;
+    }
+    boolean named = false;
+    for (Method method : module.getClass().getMethods()) {
+      if (method.getName().equals(call.group(2)) && isReactMethod(method)) {
+        named = true;
+        if (invoke(module, method, args)) {
+          return;
+        }
+      }
+    }
+    System.out.println(named ? "error: arguments don't fit " + call.group(1) + "." + call.group(2)
+      : "error: unknown method " + call.group(1) + "." + call.group(2));
+  }
+
+  /** Waits a while for events still on their way. */
+  public void settle(long millis) throws InterruptedException {
+    long end = System.currentTimeMillis() + millis;
+    while (System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idle();
+      Thread.sleep(20);
+    }
+  }
+
+  private boolean invoke(NativeModule module, Method method, List<Object> args) {
+    Class<?>[] types = method.getParameterTypes();
+    boolean promised = types.length > 0 && types[types.length - 1] == com.facebook.react.bridge.Promise.class;
+    if (types.length - (promised ? 1 : 0) != args.size()) {
+      return false;
+    }
+    for (int i = 0; i < args.size(); i++) {
+      if (!fits(types[i], args.get(i))) {
+        return false;
+      }
+    }
+    CountDownLatch answered = new CountDownLatch(1);
+    List<Object> call = new ArrayList<>(args);
+    if (promised) {
+      call.add(new PromiseImpl(
+        resolved -> answer(answered, "resolve " + json(resolved.length > 0 ? resolved[0] : null)),
+        rejected -> answer(answered, "reject " + ((ReadableMap) rejected[0]).getString("code")
+          + " " + ((ReadableMap) rejected[0]).getString("message"))));
+    }
+    try {
+      method.invoke(module, call.toArray());
+      shadowOf(Looper.getMainLooper()).idle();
+      if (!promised) {
+        System.out.println("returned");
+      } else {
+        long end = System.currentTimeMillis() + ANSWER_MILLIS;
+        while (!answered.await(20, TimeUnit.MILLISECONDS)) {
+          shadowOf(Looper.getMainLooper()).idle();
+          if (System.currentTimeMillis() > end) {
+            System.out.println("no answer within " + ANSWER_MILLIS + " ms");
+            break;
+          }
+        }
+      }
+    } catch (InvocationTargetException e) {
+      System.out.println("error: " + e.getCause());
+    } catch (Exception e) {
+      System.out.println("error: " + e);
+    }
+    return true;
+  }
+
+  private static void answer(CountDownLatch answered, String text) {
+    System.out.println(text);
+    answered.countDown();
+  }
+
+  private static boolean isReactMethod(Method method) {
+    for (Class<?> c = method.getDeclaringClass(); c != null; c = c.getSuperclass()) {
+      try {
+        if (c.getDeclaredMethod(method.getName(), method.getParameterTypes()).isAnnotationPresent(ReactMethod.class)) {
+          return true;
+        }
+      } catch (NoSuchMethodException e) {
+        // not declared at this level
+      }
+    }
+    return false;
+  }
+
+  private static boolean fits(Class<?> type, Object arg) {
+    if (arg == null) {
+      return !type.isPrimitive();
+    }
+    if (type == double.class) {
+      return arg instanceof Double;
+    }
+    return type == boolean.class ? arg instanceof Boolean : type.isInstance(arg);
+  }
+
+  /** JSON values as React Native hands them to Java: numbers as double, objects as ReadableMap. */
+  private static List<Object> arguments(JSONArray array) throws Exception {
+    List<Object> args = new ArrayList<>();
+    for (int i = 0; i < array.length(); i++) {
+      args.add(argument(array.get(i)));
+    }
+    return args;
+  }
+
+  static Object argument(Object value) throws Exception {
+    if (value instanceof Number) {
+      return ((Number) value).doubleValue();
+    }
+    if (value instanceof JSONObject) {
+      JavaOnlyMap map = new JavaOnlyMap();
+      JSONObject object = (JSONObject) value;
+      for (java.util.Iterator<String> keys = object.keys(); keys.hasNext(); ) {
+        String key = keys.next();
+        Object item = argument(object.get(key));
+        if (item instanceof Double) {
+          map.putDouble(key, (Double) item);
+        } else if (item instanceof Boolean) {
+          map.putBoolean(key, (Boolean) item);
+        } else if (item instanceof String) {
+          map.putString(key, (String) item);
+        } else if (item instanceof ReadableMap) {
+          map.putMap(key, (ReadableMap) item);
+        } else if (item instanceof ReadableArray) {
+          map.putArray(key, (ReadableArray) item);
+        } else {
+          map.putNull(key);
+        }
+      }
+      return map;
+    }
+    if (value instanceof JSONArray) {
+      return JavaOnlyArray.from(arguments((JSONArray) value));
+    }
+    return value == JSONObject.NULL ? null : value;
+  }
+
+  /** A value as the JS side would see it, written as JSON. */
+  public static String json(Object value) {
+    if (value instanceof ReadableMap) {
+      return new JSONObject(((ReadableMap) value).toHashMap()).toString();
+    }
+    if (value instanceof ReadableArray) {
+      return new JSONArray(((ReadableArray) value).toArrayList()).toString();
+    }
+    if (value instanceof Map) {
+      return new JSONObject((Map<?, ?>) value).toString();
+    }
+    return value instanceof String ? JSONObject.quote((String) value) : String.valueOf(value);
+  }
+}
