@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.react.BaseReactPackage;
 import com.facebook.react.ReactApplication;
@@ -68,6 +70,7 @@ public class Host {
   };
   private final List<ReactPackage> packages;
   private final Map<String, NativeModule> modules = new HashMap<>();
+  private int toastsShown;
 
   public Host() throws ReflectiveOperationException {
     context.onHostResume(activity);
@@ -180,7 +183,19 @@ public class Host {
     } catch (Exception e) {
       System.out.println("error: " + e);
     }
+    printToasts();
     return true;
+  }
+
+  /** Stands in for the screen: each toast that appeared, its message, text colour and duration. */
+  private void printToasts() {
+    List<Toast> toasts = shadowOf(application).getShownToasts();
+    for (; toastsShown < toasts.size(); toastsShown++) {
+      Toast toast = toasts.get(toastsShown);
+      TextView text = toast.getView().findViewById(com.mellero.R.id.mainMessage);
+      System.out.printf("toast %s text #%06X %s%n", json(text.getText().toString()), text.getCurrentTextColor() & 0xFFFFFF,
+        toast.getDuration() == Toast.LENGTH_LONG ? "long" : "short");
+    }
   }
 
   private static void answer(CountDownLatch answered, String text) {
