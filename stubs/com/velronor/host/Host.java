@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -66,6 +67,12 @@ public class Host {
           System.out.println("event " + args[0] + " " + json(args[1]));
           return null;
         }));
+    }
+
+    @Override
+    public void sendBroadcast(Intent intent) {
+      // Android sends a copy: the intent as it was when sent, whatever the sender does with it next
+      super.sendBroadcast(new Intent(intent));
     }
   };
   private final List<ReactPackage> packages;
@@ -278,6 +285,6 @@ public class Host {
     if (value instanceof Map) {
       return new JSONObject((Map<?, ?>) value).toString();
     }
-    return value instanceof String ? JSONObject.quote((String) value) : String.valueOf(value);
+    return value instanceof String ? JSONObject.quote((String) value).replace("\\/", "/") : String.valueOf(value);
   }
 }

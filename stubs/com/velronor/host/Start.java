@@ -10,16 +10,20 @@ import java.nio.file.Paths;
 /**
  * The app's start here: Robolectric, the Android host, starts MainApplication from the manifest,
  * then the React Native host stand-in runs the calls of the file that the setting {@code calls}
- * names, one a line, as the JS side would make them.
+ * names, one a line, as the JS side would make them, with the device's daemons stood in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
   @Test
   public void run() throws Exception {
     Host host = new Host();
-    for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "examples/calls.txt")))) {
-      host.run(line);
+    new ProximityBacklight().register(host.application);
+    try (Daemons daemons = new Daemons().start()) {
+      for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "examples/calls.txt")))) {
+        host.run(line);
+        host.settle(100);
+      }
+      host.settle(1000);
     }
-    host.settle(1000);
   }
 }
