@@ -10,13 +10,14 @@ import java.nio.file.Paths;
 /**
  * The app's start here: Robolectric, the Android host, starts MainApplication from the manifest,
  * then the React Native host stand-in runs the calls of the file that the setting {@code calls}
- * names, one a line, as the JS side would make them, with the device's daemons stood in.
+ * names, one a line, as the JS side would make them, with the device's figures and daemons stood in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
   @Test
   public void run() throws Exception {
     Host host = new Host();
+    Device.setUp(host.application);
     new ProximityBacklight().register(host.application);
     try (Daemons daemons = new Daemons().start()) {
       for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "examples/calls.txt")))) {

@@ -100,6 +100,7 @@ public class DeviceSettingsModule extends NativeDeviceSettingsSpec {
   @ReactMethod
   public void setVolume(double toVolume, Promise promise) {
     audioControl.setVolume((float) toVolume);
+    promise.resolve(true);
   }
 
   private void checkAndSet(String key, double value, Promise promise) {
