@@ -25,6 +25,7 @@ import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,7 +37,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -57,14 +59,14 @@ public class Host {
   public final Application application = RuntimeEnvironment.getApplication();
   public final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
   /** Each event that reached the JS side, as its name and its payload. */
-  public final List<Object[]> events = new CopyOnWriteArrayList<>();
+  public final BlockingQueue<Object[]> events = new LinkedBlockingQueue<>();
   public final ReactApplicationContext context = new BridgeReactContext(application) {
     @Override
     public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
       return jsInterface.cast(Proxy.newProxyInstance(jsInterface.getClassLoader(), new Class<?>[] {jsInterface},
         (proxy, method, args) -> {
-          events.add(args);
           System.out.println("event " + args[0] + " " + json(args[1]));
+          events.add(args);
           return null;
         }));
     }
@@ -276,15 +278,33 @@ public class Host {
 
   /** A value as the JS side would see it, written as JSON. */
   public static String json(Object value) {
-    if (value instanceof ReadableMap) {
-      return new JSONObject(((ReadableMap) value).toHashMap()).toString();
+    try {
+      return value instanceof String ? JSONObject.quote((String) value).replace("\\/", "/") : String.valueOf(plain(value));
+    } catch (JSONException e) {
+      return String.valueOf(value);
     }
-    if (value instanceof ReadableArray) {
-      return new JSONArray(((ReadableArray) value).toArrayList()).toString();
+  }
+
+  private static Object plain(Object value) throws JSONException {
+    if (value instanceof ReadableMap) {
+      value = ((ReadableMap) value).toHashMap();
+    } else if (value instanceof ReadableArray) {
+      value = ((ReadableArray) value).toArrayList();
     }
     if (value instanceof Map) {
-      return new JSONObject((Map<?, ?>) value).toString();
+      JSONObject object = new JSONObject();
+      for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+        object.put(String.valueOf(entry.getKey()), plain(entry.getValue()));
+      }
+      return object;
     }
-    return value instanceof String ? JSONObject.quote((String) value).replace("\\/", "/") : String.valueOf(value);
+    if (value instanceof List) {
+      JSONArray array = new JSONArray();
+      for (Object item : (List<?>) value) {
+        array.put(plain(item));
+      }
+      return array;
+    }
+    return value == null ? JSONObject.NULL : value;
   }
 }
