@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -13,6 +15,7 @@ import com.facebook.react.BaseReactPackage;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
+import com.facebook.react.ViewManagerOnDemandReactPackage;
 import com.facebook.react.bridge.BridgeReactContext;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
@@ -23,6 +26,10 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableArray;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.ReactStylesDiffMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
+import com.velronor.RTNSliderView;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -80,6 +87,7 @@ public class Host {
   private final List<ReactPackage> packages;
   private final Map<String, NativeModule> modules = new HashMap<>();
   private int toastsShown;
+  private int lastTag;
 
   public Host() throws ReflectiveOperationException {
     context.onHostResume(activity);
@@ -103,10 +111,52 @@ public class Host {
     return modules.get(name);
   }
 
+  /** The view manager of that name, from the packages that the app registers, as React Native's UI manager finds it. */
+  public ViewManager viewManager(String name) {
+    for (ReactPackage reactPackage : packages) {
+      try {
+        if (reactPackage instanceof ViewManagerOnDemandReactPackage) {
+          ViewManagerOnDemandReactPackage onDemand = (ViewManagerOnDemandReactPackage) reactPackage;
+          if (onDemand.getViewManagerNames(context).contains(name)) {
+            return onDemand.createViewManager(context, name);
+          }
+          continue;
+        }
+        for (ViewManager manager : reactPackage.createViewManagers(context)) {
+          if (manager.getName().equals(name)) {
+            return manager;
+          }
+        }
+      } catch (LinkageError e) {
+        // React Native's own view managers need libraries (Fresco, SwipeRefreshLayout) that are not here
+      }
+    }
+    return null;
+  }
+
+  /** Creates a view through its registered manager with these props, as React Native's UI manager does. */
+  public View createView(String name, ReadableMap props) {
+    return viewManager(name).createView(++lastTag, new ThemedReactContext(context, activity, null, -1),
+      new ReactStylesDiffMap(props), null, null);
+  }
+
   /** Runs one line of calls and prints what came back. */
   public void run(String line) {
     line = line.trim();
     if (line.isEmpty() || line.startsWith("#") || line.startsWith("//")) {
+      return;
+    }
+    if (line.startsWith("RTNSlider ")) {
+      System.out.println("> " + line);
+      try {
+        RTNSliderView slider = (RTNSliderView) createView("RTNSlider", (ReadableMap) argument(new JSONObject(line.substring(10))));
+        System.out.printf("slider value %s range %s..%s step %s enabled %s tints minimumTrack %s maximumTrack %s thumb %s%n",
+          (float) slider.getValue(), (float) slider.getMinimumValue(), (float) slider.getMaximumValue(), (float) slider.getStep(),
+          slider.isEnabled(), tint(slider.getProgressTintList()), tint(slider.getProgressBackgroundTintList()),
+          tint(slider.getThumbTintList()));
+      } catch (Exception e) {
+        System.out.println("error: " + e);
+      }
       return;
     }
     Matcher call = CALL.matcher(line);
@@ -205,6 +255,10 @@ public class Host {
       System.out.printf("toast %s text #%06X %s%n", json(text.getText().toString()), text.getCurrentTextColor() & 0xFFFFFF,
         toast.getDuration() == Toast.LENGTH_LONG ? "long" : "short");
     }
+  }
+
+  private static String tint(ColorStateList tint) {
+    return tint == null ? "none" : String.format("#%08X", tint.getDefaultColor());
   }
 
   private static void answer(CountDownLatch answered, String text) {

@@ -44,7 +44,8 @@ public class MainApplication extends Application implements ReactApplication {
         new ToastPackage(),
         new DeviceControlPackage(),
         new NetworkConfigPackage(),
-        new DeviceSettingsPackage()
+        new DeviceSettingsPackage(),
+        new RTNSliderPackage()
       );
     }
 
