@@ -303,26 +303,14 @@ public class Host {
       return ((Number) value).doubleValue();
     }
     if (value instanceof JSONObject) {
-      JavaOnlyMap map = new JavaOnlyMap();
       JSONObject object = (JSONObject) value;
+      List<Object> keysAndValues = new ArrayList<>();
       for (java.util.Iterator<String> keys = object.keys(); keys.hasNext(); ) {
         String key = keys.next();
-        Object item = argument(object.get(key));
-        if (item instanceof Double) {
-          map.putDouble(key, (Double) item);
-        } else if (item instanceof Boolean) {
-          map.putBoolean(key, (Boolean) item);
-        } else if (item instanceof String) {
-          map.putString(key, (String) item);
-        } else if (item instanceof ReadableMap) {
-          map.putMap(key, (ReadableMap) item);
-        } else if (item instanceof ReadableArray) {
-          map.putArray(key, (ReadableArray) item);
-        } else {
-          map.putNull(key);
-        }
+        keysAndValues.add(key);
+        keysAndValues.add(argument(object.get(key)));
       }
-      return map;
+      return JavaOnlyMap.of(keysAndValues.toArray());
     }
     if (value instanceof JSONArray) {
       return JavaOnlyArray.from(arguments((JSONArray) value));
