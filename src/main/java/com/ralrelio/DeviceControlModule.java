@@ -40,6 +40,7 @@ public class DeviceControlModule extends com.ralrelio.NativeDeviceControlSpec {
     public void changeOrientation(Promise p) {
         Activity reactActivity = getCurrentActivity();
         if (reactActivity == null) {
+            p.reject("FAILED to set orientation: no activity");
             return;
         }
 

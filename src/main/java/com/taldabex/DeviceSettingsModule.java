@@ -32,6 +32,7 @@ public class DeviceSettingsModule extends NativeDeviceSettingsSpec {
   public void getAppBrightness(Promise promise) {
     final Activity curActivity = getCurrentActivity();
     if (curActivity == null) {
+      promise.reject("-1", "get app's brightness fail: no activity");
       return;
     }
 

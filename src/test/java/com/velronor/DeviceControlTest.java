@@ -71,5 +71,10 @@ public class DeviceControlTest {
     control.changeOrientation(right.promise);
     assertEquals("Set to normal landscape", right.await().resolved);
     assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, host.activity.getRequestedOrientation());
+
+    host.context.onHostDestroy();
+    Answer noActivity = new Answer();
+    control.changeOrientation(noActivity.promise);
+    assertEquals("FAILED to set orientation: no activity", noActivity.await().rejected);
   }
 }

@@ -82,6 +82,11 @@ public class DeviceFiguresTest {
     Answer window = new Answer();
     settings.getAppBrightness(window.promise);
     assertEquals(0.25, (Double) window.await().resolved, 1e-6);
+
+    host.context.onHostDestroy();
+    Answer noActivity = new Answer();
+    settings.getAppBrightness(noActivity.promise);
+    assertEquals("get app's brightness fail: no activity", noActivity.await().rejected);
   }
 
   @Test
