@@ -62,7 +62,9 @@ public class ToastComponent {
 
     private VectorDrawable createImg(int img, String defaultColor) {
         VectorDrawable drawable = (VectorDrawable) AppCompatResources.getDrawable(context, img);
-        drawable.setTint(Color.parseColor(colors.getString(defaultColor)));
+        if (colors != null && colors.hasKey(defaultColor)) {
+            drawable.setTint(Color.parseColor(colors.getString(defaultColor)));
+        }
         return drawable;
     }
 

@@ -71,6 +71,14 @@ public class ToastTest {
   }
 
   @Test
+  public void withoutColoursTheIconKeepsItsOwn() {
+    View shown = show("Warning", null);
+    assertEquals("Saved", ((TextView) shown.findViewById(R.id.mainMessage)).getText().toString());
+    Drawable icon = ((ImageView) show("Error", JavaOnlyMap.of("text", "#123456")).findViewById(R.id.svgImageView)).getDrawable();
+    assertNull(ReflectionHelpers.getField(ReflectionHelpers.getField(icon, "mVectorState"), "mTint"));
+  }
+
+  @Test
   public void theBackgroundIsLightOnlyForWhite() {
     assertEquals(0xFFFFFFFF, background(show("Success", colors("#FFFFFF"))));
     assertEquals(0xFF000000, background(show("Success", colors("#222222"))));
