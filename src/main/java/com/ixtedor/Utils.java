@@ -2,7 +2,9 @@ package com.ixtedor;
 
 import android.util.Log;
 
+import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.bridge.WritableNativeArray;
 import com.facebook.react.bridge.WritableNativeMap;
 
 import java.io.BufferedReader;
@@ -82,12 +84,18 @@ public class Utils {
                         writableMap.putString(key, (String) value);
                     } else if (value instanceof Integer) {
                         writableMap.putInt(key, (Integer) value);
+                    } else if (value instanceof Long) {
+                        writableMap.putDouble(key, (Long) value);
                     } else if (value instanceof Double) {
                         writableMap.putDouble(key, (Double) value);
                     } else if (value instanceof Boolean) {
                         writableMap.putBoolean(key, (Boolean) value);
                     } else if (value instanceof JSONObject) {
                         writableMap.putMap(key, convertJsonObjectToWritableMap((JSONObject) value));
+                    } else if (value instanceof JSONArray) {
+                        writableMap.putArray(key, convertJsonArrayToWritableArray((JSONArray) value));
+                    } else if (value == JSONObject.NULL) {
+                        writableMap.putNull(key);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -95,5 +103,34 @@ public class Utils {
             }
         }
         return writableMap;
+    }
+
+    public static WritableArray convertJsonArrayToWritableArray(JSONArray jsonArray) {
+        WritableArray writableArray = new WritableNativeArray();
+        for (int i = 0; i < jsonArray.length(); i++) {
+            try {
+                Object value = jsonArray.get(i);
+                if (value instanceof String) {
+                    writableArray.pushString((String) value);
+                } else if (value instanceof Integer) {
+                    writableArray.pushInt((Integer) value);
+                } else if (value instanceof Long) {
+                    writableArray.pushDouble((Long) value);
+                } else if (value instanceof Double) {
+                    writableArray.pushDouble((Double) value);
+                } else if (value instanceof Boolean) {
+                    writableArray.pushBoolean((Boolean) value);
+                } else if (value instanceof JSONObject) {
+                    writableArray.pushMap(convertJsonObjectToWritableMap((JSONObject) value));
+                } else if (value instanceof JSONArray) {
+                    writableArray.pushArray(convertJsonArrayToWritableArray((JSONArray) value));
+                } else if (value == JSONObject.NULL) {
+                    writableArray.pushNull();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        return writableArray;
     }
 }

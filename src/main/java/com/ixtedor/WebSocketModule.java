@@ -53,6 +53,9 @@ public class WebSocketModule extends NativeWebSocketSpec {
                 byte[] messageAsBytes = bytes.toByteArray();
                 byte[] messageWithoutFirstByte = Utils.removeFirstElement(messageAsBytes);
                 String str = Utils.decompress(messageWithoutFirstByte);
+                if (messageAsBytes.length == 0 || str == null) {
+                    return;
+                }
                 WritableMap params = new WritableNativeMap();
 
                 try {
@@ -72,6 +75,7 @@ public class WebSocketModule extends NativeWebSocketSpec {
                     // The string cannot be parsed as JSON
                     sendEvent("message", str);
                     e.printStackTrace();
+                    return;
                 }
 
                 sendJsonObjectToReactNative("message", params);

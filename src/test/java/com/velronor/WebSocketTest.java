@@ -97,4 +97,15 @@ public class WebSocketTest {
     assertEquals(false, map.getBoolean("b"));
     assertEquals("deep", map.getMap("o").getMap("p").getString("q"));
   }
+
+  @Test
+  public void arraysLongNumbersAndNullsInAnAnswerReachTheJsSide() throws Exception {
+    socket.connect(controller.url());
+    event("onopen");
+    socket.sendMessage("3", "{\"ids\":[1,\"two\",[3],{\"n\":null}],\"serial\":12345678901,\"note\":null}");
+    ReadableMap data = ((ReadableMap) event("message")[1]).getMap("data");
+    assertEquals("[1,\"two\",[3],{\"n\":null}]", Host.json(data.getArray("ids")));
+    assertEquals(12345678901.0, data.getDouble("serial"), 0);
+    assertTrue(data.hasKey("note") && data.isNull("note"));
+  }
 }
