@@ -19,10 +19,8 @@ public class SleepModule extends NativeSleepSpec {
 
   @ReactMethod
   public void send_proximity_event() {
-    LocalSocket s = null;
     LocalSocketAddress sa = null;
-    try {
-      s = new LocalSocket();
+    try (LocalSocket s = new LocalSocket()) {
       sa = new LocalSocketAddress("proximity_event", LocalSocketAddress.Namespace.RESERVED);
       s.connect(sa);
 
@@ -38,8 +36,7 @@ public class SleepModule extends NativeSleepSpec {
   @ReactMethod
   public void set_dim_timeout(String value, Promise promise) {
     String dismissValue = value.equals("Never") ? "0":"11";
-    try {
-      LocalSocket s = new LocalSocket();
+    try (LocalSocket s = new LocalSocket()) {
       LocalSocketAddress sa = new LocalSocketAddress("DisplayDimTimeout", LocalSocketAddress.Namespace.RESERVED);
       s.connect(sa);
 
@@ -53,8 +50,7 @@ public class SleepModule extends NativeSleepSpec {
   }
 
   private void set_off_timeout(String val, Promise promise) {
-    try {
-      LocalSocket s = new LocalSocket();
+    try (LocalSocket s = new LocalSocket()) {
       LocalSocketAddress sa = new LocalSocketAddress("DisplayOffTimeout", LocalSocketAddress.Namespace.RESERVED);
       s.connect(sa);
 

@@ -31,11 +31,7 @@ public class UpdaterModule extends NativeUpdaterSpec {
     private static void sucmd(String exec, Promise promise) {
         exec = exec + '\0';
 
-        LocalSocket ls;
-
-        try {
-            ls = new LocalSocket();
-
+        try (LocalSocket ls = new LocalSocket()) {
             ls.connect(
                     new LocalSocketAddress(
                             "su_server",

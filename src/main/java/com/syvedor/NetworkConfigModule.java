@@ -178,11 +178,9 @@ public class NetworkConfigModule extends NativeNetworkConfigSpec {
 
   private static void sucmd(String command) {
     String message = command + "\0";
-    LocalSocket s = null;
     LocalSocketAddress sa = null;
 
-    try {
-      s = new LocalSocket();
+    try (LocalSocket s = new LocalSocket()) {
       sa = new LocalSocketAddress("su_server", LocalSocketAddress.Namespace.RESERVED);
 
       s.connect(sa);
@@ -197,10 +195,8 @@ public class NetworkConfigModule extends NativeNetworkConfigSpec {
   }
 
   private void ethernetConfig(String data, Promise promise) {
-    LocalSocket s = null;
     LocalSocketAddress sa = null;
-    try {
-      s = new LocalSocket();
+    try (LocalSocket s = new LocalSocket()) {
       sa = new LocalSocketAddress("com.zyk.ethernetconfig.localsocket");
       s.connect(sa);
       s.getOutputStream().write(data.getBytes());

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class DaemonsTest {
@@ -49,16 +50,15 @@ public class DaemonsTest {
   }
 
   @Test
-  public void setDimTimeoutSendsTheDimThenTheOffTimeout() throws Exception {
+  public void setDimTimeoutSendsTheDimAndTheOffTimeout() throws Exception {
+    // each daemon reads on a thread of its own, so the two may report in either order
     Answer answer = new Answer();
     sleep.set_dim_timeout("30", answer.promise);
     assertEquals(true, answer.await().resolved);
-    assertEquals("DisplayDimTimeout 30", received());
-    assertEquals("DisplayOffTimeout 11", received());
+    assertEquals(Set.of("DisplayDimTimeout 30", "DisplayOffTimeout 11"), Set.of(received(), received()));
 
     sleep.set_dim_timeout("Never", new Answer().promise);
-    assertEquals("DisplayDimTimeout Never", received());
-    assertEquals("DisplayOffTimeout 0", received());
+    assertEquals(Set.of("DisplayDimTimeout Never", "DisplayOffTimeout 0"), Set.of(received(), received()));
   }
 
   @Test
