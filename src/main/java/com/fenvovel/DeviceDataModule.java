@@ -50,7 +50,7 @@ public class DeviceDataModule extends NativeDeviceDataSpec {
       long totalMem = info.totalMem;
       long freeMem = info.availMem;
       long usedMem = totalMem - freeMem;
-      double usage = usedMem * 100 / totalMem;
+      double usage = usedMem * 100.0 / totalMem;
 
       Log.d("LINKtouch-CPU",
         "total:" + Formatter.formatFileSize(context, totalMem) +

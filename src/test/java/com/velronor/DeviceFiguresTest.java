@@ -63,7 +63,7 @@ public class DeviceFiguresTest {
     ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
     ((ActivityManager) host.application.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memory);
     assertTrue(memory.totalMem > 0);
-    assertEquals(String.format("%.2f", (double) ((memory.totalMem - memory.availMem) * 100 / memory.totalMem)),
+    assertEquals(String.format("%.2f", (memory.totalMem - memory.availMem) * 100.0 / memory.totalMem),
       data.getString("usedMemory"));
     double cpu = Double.parseDouble(data.getString("cpuUsage"));
     assertTrue(cpu >= 0 && cpu <= 100);
