@@ -13,7 +13,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactMethod;
 import com.beldetro.ledcontrol.LedControlManager;
 
-public class DeviceControlModule extends com.ralrelio.NativeDeviceControlSpec {
+public class DeviceControlModule extends NativeDeviceControlSpec {
     public static String NAME = "RalreLio";
 
     DeviceControlModule(ReactApplicationContext context) {
@@ -60,19 +60,19 @@ public class DeviceControlModule extends com.ralrelio.NativeDeviceControlSpec {
     @ReactMethod
     @Override
     public void enableLights(String colorInput, double lux, Promise p) {
-        // LED ids passed to LedControlManager; anything other than green or blue uses 1
+        // anything other than green or blue lights red
         int color;
         if (colorInput.equals("green")) {
-            color = 2;
+            color = LedControlManager.GREEN_LED;
         } else if (colorInput.equals("blue")) {
-            color = 3;
+            color = LedControlManager.BLUE_LED;
         } else {
-            color = 1;
+            color = LedControlManager.RED_LED;
         }
 
         try {
             LedControlManager.setLedOn(color, (int) lux);
-            p.resolve("Color is set to: " + color + "With the Lux of: " + String.valueOf(lux));
+            p.resolve("Color is set to: " + color + "With the Lux of: " + lux);
         } catch (Exception e) {
             p.reject(e.getMessage());
         }
@@ -94,7 +94,7 @@ public class DeviceControlModule extends com.ralrelio.NativeDeviceControlSpec {
     public void setLightsColor(double r, double g, double b, Promise p) {
         try {
             LedControlManager.setLedColor((int) r, (int) g, (int) b);
-            p.resolve("LED Set to RED: " + String.valueOf(r) + " GREEN: " + String.valueOf(g) + " BLUE: " + String.valueOf(b));
+            p.resolve("LED Set to RED: " + r + " GREEN: " + g + " BLUE: " + b);
         } catch (Exception e) {
             p.reject(e.getMessage());
         }
