@@ -21,7 +21,7 @@ public abstract class NativeWebSocketSpec extends ReactContextBaseJavaModule imp
   }
 
   @ReactMethod
-  public abstract void sendMessage(String message, @Nullable String type);
+  public abstract void sendMessage(String messageType, @Nullable String data);
 
   @ReactMethod
   public abstract void addListener(String eventName);
@@ -30,7 +30,7 @@ public abstract class NativeWebSocketSpec extends ReactContextBaseJavaModule imp
   public abstract void removeListeners(double count);
 
   @ReactMethod
-  public abstract void connect(String className);
+  public abstract void connect(String url);
 
   @ReactMethod
   public abstract void close();

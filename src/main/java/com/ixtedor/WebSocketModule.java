@@ -59,13 +59,11 @@ public class WebSocketModule extends NativeWebSocketSpec {
                 WritableMap params = new WritableNativeMap();
 
                 try {
-                    JSONObject jsonObject = null;
-
                     if("".equals(str)) {
                         params.putString("messageType", String.valueOf(messageAsBytes[0]));
                         params.putString("data", "");
                     } else {
-                        jsonObject = new JSONObject(str);
+                        JSONObject jsonObject = new JSONObject(str);
 
                         params.putString("messageType", String.valueOf(messageAsBytes[0]));
                         params.putMap("data", Utils.convertJsonObjectToWritableMap(jsonObject));
@@ -137,10 +135,10 @@ public class WebSocketModule extends NativeWebSocketSpec {
                 .emit(eventName, message);
     }
 
-    public void sendJsonObjectToReactNative(String eventName, WritableMap jsonObject) {
+    public void sendJsonObjectToReactNative(String eventName, WritableMap params) {
         this.context
                 .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                .emit(eventName, jsonObject);
+                .emit(eventName, params);
     }
 
     @Override
