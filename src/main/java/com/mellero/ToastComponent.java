@@ -22,10 +22,10 @@ public class ToastComponent {
     private ReadableMap colors;
     private Context context;
 
-    ToastComponent(String message, String alertType, boolean duration, ReadableMap colors, Context context) {
+    ToastComponent(String message, String alertType, boolean longDuration, ReadableMap colors, Context context) {
         this.msg = message;
         this.type = alertType;
-        this.longDuration = duration;
+        this.longDuration = longDuration;
         this.colors = colors;
         this.context = context;
     }
@@ -60,16 +60,16 @@ public class ToastComponent {
         imageView.setImageDrawable(drawable);
     }
 
-    private VectorDrawable createImg(int img, String defaultColor) {
-        VectorDrawable drawable = (VectorDrawable) AppCompatResources.getDrawable(context, img);
-        if (colors != null && colors.hasKey(defaultColor)) {
-            drawable.setTint(Color.parseColor(colors.getString(defaultColor)));
+    private VectorDrawable createImg(int drawableId, String colorKey) {
+        VectorDrawable drawable = (VectorDrawable) AppCompatResources.getDrawable(context, drawableId);
+        if (colors != null && colors.hasKey(colorKey)) {
+            drawable.setTint(Color.parseColor(colors.getString(colorKey)));
         }
         return drawable;
     }
 
-    private TextView setToastText(int type, String message, View toastView){
-        TextView textView = toastView.findViewById(type);
+    private TextView setToastText(int viewId, String message, View toastView){
+        TextView textView = toastView.findViewById(viewId);
         textView.setText(message);
 
         return textView;
