@@ -19,9 +19,8 @@ public class SleepModule extends NativeSleepSpec {
 
   @ReactMethod
   public void send_proximity_event() {
-    LocalSocketAddress sa = null;
     try (LocalSocket s = new LocalSocket()) {
-      sa = new LocalSocketAddress("proximity_event", LocalSocketAddress.Namespace.RESERVED);
+      LocalSocketAddress sa = new LocalSocketAddress("proximity_event", LocalSocketAddress.Namespace.RESERVED);
       s.connect(sa);
 
       String data = "10";

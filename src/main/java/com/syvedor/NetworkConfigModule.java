@@ -63,9 +63,9 @@ public class NetworkConfigModule extends NativeNetworkConfigSpec {
             for (InterfaceAddress inetAddress : inetAddresses) {
                 if (!inetAddress.getAddress().isLoopbackAddress()) {
                     if (inetAddress.getAddress() instanceof Inet4Address) {
-                        String temp_addr = inetAddress.getAddress().getHostAddress().toString();
-                        if (!inDSLITERange(temp_addr)) {
-                            ipaddr = temp_addr;
+                        String hostAddress = inetAddress.getAddress().getHostAddress();
+                        if (!inDSLITERange(hostAddress)) {
+                            ipaddr = hostAddress;
                         }
                     }
                 }
@@ -135,7 +135,6 @@ public class NetworkConfigModule extends NativeNetworkConfigSpec {
                         (d.gateway & 0xff), (d.gateway >> 8 & 0xff),
                         (d.gateway >> 16 & 0xff), (d.gateway >> 24 & 0xff));
                 promise.resolve(gatewayIP);
-                return;
             }catch(Exception e){
                 promise.resolve("0.0.0.0");
             }
@@ -150,9 +149,8 @@ public class NetworkConfigModule extends NativeNetworkConfigSpec {
     try {
       for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
         NetworkInterface networkInterface = en.nextElement();
-        List<InterfaceAddress> interfaceAddress = networkInterface.getInterfaceAddresses();
-        for (InterfaceAddress interfaceAddress1 : interfaceAddress) {
-          interfaceAddresses.add(interfaceAddress1);
+        for (InterfaceAddress interfaceAddress : networkInterface.getInterfaceAddresses()) {
+          interfaceAddresses.add(interfaceAddress);
         }
       }
     } catch (Exception ex) {
@@ -161,12 +159,12 @@ public class NetworkConfigModule extends NativeNetworkConfigSpec {
     return interfaceAddresses;
   }
 
-  private String intToIP(int i){
+  private String intToIP(int prefixLength){
     String octets[] = {"", "", "", ""};
-    int _int = 0;
+    int bitCount = 0;
     for (int position = 0; position < 4; position++) {
       for (int index = 0; index < 8; index++) {
-        if (++_int <= i) {
+        if (++bitCount <= prefixLength) {
           octets[position] += "1";
         } else {
           octets[position] += "0";
@@ -178,10 +176,8 @@ public class NetworkConfigModule extends NativeNetworkConfigSpec {
 
   private static void sucmd(String command) {
     String message = command + "\0";
-    LocalSocketAddress sa = null;
-
     try (LocalSocket s = new LocalSocket()) {
-      sa = new LocalSocketAddress("su_server", LocalSocketAddress.Namespace.RESERVED);
+      LocalSocketAddress sa = new LocalSocketAddress("su_server", LocalSocketAddress.Namespace.RESERVED);
 
       s.connect(sa);
       Log.d("su_server", "message= "+ message);
@@ -195,9 +191,8 @@ public class NetworkConfigModule extends NativeNetworkConfigSpec {
   }
 
   private void ethernetConfig(String data, Promise promise) {
-    LocalSocketAddress sa = null;
     try (LocalSocket s = new LocalSocket()) {
-      sa = new LocalSocketAddress("com.zyk.ethernetconfig.localsocket");
+      LocalSocketAddress sa = new LocalSocketAddress("com.zyk.ethernetconfig.localsocket");
       s.connect(sa);
       s.getOutputStream().write(data.getBytes());
       s.getOutputStream().flush();
