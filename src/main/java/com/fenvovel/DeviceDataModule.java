@@ -96,7 +96,7 @@ public class DeviceDataModule extends NativeDeviceDataSpec {
    * @return Device Types (LINKtouch, Android)
    */
   private String getDeviceType() {
-    String product = android.os.Build.PRODUCT;
+    String product = Build.PRODUCT;
     if (product.toLowerCase().contains("melody") || product.toLowerCase().contains("milano")) {
       return "LINKtouch";
     }
@@ -115,7 +115,7 @@ public class DeviceDataModule extends NativeDeviceDataSpec {
     try {
       PackageInfo pInfo = getPackageInfo(reactContext);
       buildNumber = Integer.toString(pInfo.versionCode);
-      bsp = android.os.Build.VERSION.INCREMENTAL;
+      bsp = Build.VERSION.INCREMENTAL;
       hardwareId = Settings.Secure.getString(reactContext.getContentResolver(), "android_id");
     } catch (Exception e) {
       buildNumber = "unknown";
@@ -148,7 +148,7 @@ public class DeviceDataModule extends NativeDeviceDataSpec {
     try {
       appVersion = getPackageInfo(reactContext).versionName;
       buildNumber = Integer.toString(getPackageInfo(reactContext).versionCode);
-      bsp = android.os.Build.VERSION.INCREMENTAL;
+      bsp = Build.VERSION.INCREMENTAL;
       deviceType = getDeviceType();
     } catch (Exception e) {
       appVersion = "unknown";

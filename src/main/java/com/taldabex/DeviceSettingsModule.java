@@ -73,7 +73,7 @@ public class DeviceSettingsModule extends NativeDeviceSettingsSpec {
   @ReactMethod
   public void setScreenMode(double mode, Promise promise) {
     if (mode != 0) {
-      mode = new Double(1);
+      mode = 1;
     }
     checkAndSet(Settings.System.SCREEN_BRIGHTNESS_MODE, mode, promise);
   }
@@ -82,9 +82,9 @@ public class DeviceSettingsModule extends NativeDeviceSettingsSpec {
   @ReactMethod
   public void getScreenMode(Promise promise) {
     try {
-      int action = Settings.System.getInt(mContext.getContentResolver(),
+      int mode = Settings.System.getInt(mContext.getContentResolver(),
         Settings.System.SCREEN_BRIGHTNESS_MODE);
-      promise.resolve(action);
+      promise.resolve(mode);
     } catch (Settings.SettingNotFoundException e) {
       Log.e(NAME, "err", e);
       promise.reject("-1", "get screen mode fail", e);
