@@ -41,7 +41,7 @@ public class RTNSliderManagerDelegate<T extends android.view.View, U extends Bas
         mViewManager.setThumbTintColor(view, value == null ? null : ColorPropConverter.getColor(value, view.getContext()));
         break;
       case "value":
-        mViewManager.setValue(view, value == null ? 0f/0f : ((Double) value).floatValue());
+        mViewManager.setValue(view, value == null ? Float.NaN : ((Double) value).floatValue());
         break;
       default:
         super.setProperty(view, propName, value);

@@ -4,13 +4,13 @@ import androidx.annotation.Nullable;
 
 public interface RTNSliderManagerInterface<T extends android.view.View> {
   void setDisabled(T view, boolean value);
-  void setMaximumTrackTintColor(T view, @Nullable Integer colorString);
+  void setMaximumTrackTintColor(T view, @Nullable Integer value);
   void setMaximumValue(T view, float value);
-  void setMinimumTrackTintColor(T view, @Nullable Integer colorString);
+  void setMinimumTrackTintColor(T view, @Nullable Integer value);
   void setMinimumValue(T view, float value);
   void setStep(T view, float value);
   void setTapToSeek(T view, boolean value);
   void setThumbSize(T view, int value);
-  void setThumbTintColor(T view, @Nullable Integer colorString);
+  void setThumbTintColor(T view, @Nullable Integer value);
   void setValue(T view, float value);
 }
